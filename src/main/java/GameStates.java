@@ -1,0 +1,4 @@
+public enum GameStates {
+	Menu, Paused, Story, Ending, Controls,
+	Game, Dead
+}
