@@ -53,7 +53,7 @@ public class TileManager {
 
 
     public Tiles getTileType(int id) {
-        return this.tile[id];
+        return new Tiles(this.tile[id], 0, 0, id);
     }
 
     public void getTileImg() {
