@@ -151,7 +151,7 @@ public void move(long delta) {
 	                    	 }
 	                     dx = 0;
 	                    } else if (dy > 0 && player.y < tileBox.y) {
-	                     super.setY(tileBox.y - sprite.getHeight() + 6);
+	                     super.setY(tileBox.y - sprite.getHeight());
 	                     dy = 0;
 	                        onGround = true;
 	                    } else if (dy < 0 && player.y > tileBox.y) {
