@@ -135,7 +135,7 @@ public void move(long delta) {
 					this.game.setStates(GameStates.Ending);
 					this.game.getTileM().setStage(1);
 					}
-					break; 
+					return; 
 				case 2: // death tile
 					this.game.notifyDeath();
 					break; 
