@@ -62,6 +62,9 @@ public void move(long delta) {
 	
 	
     long now = System.currentTimeMillis();
+    if (invincible && now - lastHitTime > invincibleTime) {
+        invincible = false;
+    }
     if (now < knockbackEndTime) {
         x += knockbackVX * (delta / 1000.0);
         y += knockbackVY * (delta / 1000.0);
