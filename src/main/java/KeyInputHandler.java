@@ -95,8 +95,8 @@ public class KeyInputHandler extends KeyAdapter{
 			//start game again, start over
 			if(e.getKeyCode() == KeyEvent.VK_ENTER) {
 				this.state = GameStates.Menu; 
-				this.game.getTileM().changeStage(1);
 				this.game.setStates(this.state);
+				this.game.getTileM().changeStage(1);
 			}
 			break; 
 			
