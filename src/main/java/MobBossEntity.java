@@ -143,6 +143,7 @@ public class MobBossEntity extends Entity {
             
             if(t <= 1.0) {
             float alpha = (float)(1.0 - t);
+            java.awt.Composite old = ((java.awt.Graphics2D)g).getComposite();
             ((java.awt.Graphics2D)g).setComposite(
                 java.awt.AlphaComposite.getInstance(java.awt.AlphaComposite.SRC_OVER, alpha)
             );
@@ -152,6 +153,8 @@ public class MobBossEntity extends Entity {
 
             int w = slashEffect.getWidth();
             int h = slashEffect.getHeight();
+            slashEffect.draw(g, cx - w / 2, cy - h / 2);
+            ((java.awt.Graphics2D)g).setComposite(old);
             }else {
             	slashing = false;
             }

@@ -12,6 +12,7 @@ public class PlayerEntity extends Entity {
 	private long lastHitTime = 0; 
 	private long lastDashTime = 0; 
 	private long lastJumpTime = 0; 
+	private long lastAttackTime = 0; 
 	private Rectangle player; 
 
 	private double knockbackVX = 0;
@@ -185,7 +186,7 @@ public void draw(Graphics g, String dirVert, String dirHori, char shape) {
 
 	@Override
 	public void collidedWith(Entity other) {
-		if (other instanceof MobEntity){
+		if (other instanceof MobEntity && this.getHP() <= 0){
 			this.game.notifyDeath();
 		}
 		
@@ -211,10 +212,10 @@ public void draw(Graphics g, String dirVert, String dirHori, char shape) {
 	}
 	
 	public void tryToAttack(Graphics g, weapons weapon, ArrayList<Entity> e) {
-		if (System.currentTimeMillis() - lastHitTime < GameConstants.getFiringInterval()) {
+		if (System.currentTimeMillis() - lastAttackTime < GameConstants.getFiringInterval()) {
 				return;
 		}
-		lastHitTime = System.currentTimeMillis();
+		lastAttackTime = System.currentTimeMillis();
 		if (this.game.getDirectionHori().equals("left")) {
 			SlashEntity slash = new SlashEntity("sprites/misc/slash.gif",  weapon.getX()-160, weapon.getY(), weapon, 4,game);
 		    e.add(slash);

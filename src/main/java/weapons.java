@@ -30,12 +30,11 @@ public class weapons extends Entity{
 
     @Override
     public void draw(Graphics g, String dir) {
-            g.fillRect(this.getX(), this.getY(), this.sprite.getWidth(), this.sprite.getHeight());
-
         if(dir.equals("left")) {
             super.setX(p.getX() - 45);
             super.setY(p.getY());
         }
+            g.fillRect(this.getX(), this.getY(), this.sprite.getWidth(), this.sprite.getHeight());
         this.sprite.draw(g,(int)this.x, (int)this.y, dir);
     }
 

@@ -1,8 +1,11 @@
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Color;
 import java.awt.Frame;
+import java.awt.Graphics2D;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
+import java.awt.image.BufferedImage;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
@@ -267,7 +270,7 @@ public class GameTest {
 
 	@Test
 	@Order(10)
-	void lavaNoHpAndAMobTouchEndInDeathAndEnterPlaysAgain() throws Exception {
+	void lavaNoHpAndASecondMobTouchEndInDeathAndEnterPlaysAgain() throws Exception {
 		play(1);
 		place(hero(), 12 * 48 + 10, 9 * 48);
 		await(() -> game.getStates() == GameStates.Dead);
@@ -280,7 +283,15 @@ public class GameTest {
 		await(() -> game.getStates() == GameStates.Dead);
 
 		play(1);
-		place(hero(), 300, 9 * 48);
+		PlayerEntity hero = hero();
+		place(hero, 300, 9 * 48);
+		place(all(MobEntity.class).get(0), 310, 9 * 48 + 10);
+		await(() -> hero.getHP() == 2);
+		key(KeyEvent.VK_SPACE);
+		assertFalse(all(SlashEntity.class).isEmpty(), "a slash right after a hit");
+		assertEquals(GameStates.Game, game.getStates());
+		Thread.sleep(400);
+		place(hero, 300, 9 * 48);
 		place(all(MobEntity.class).get(0), 310, 9 * 48 + 10);
 		await(() -> game.getStates() == GameStates.Dead);
 	}
@@ -307,5 +318,31 @@ public class GameTest {
 			System.setSecurityManager(null);
 		}
 		assertEquals(List.of(0, 0), exits);
+	}
+
+	@Test
+	@Order(12)
+	void theSwordFacingLeftAndTheBossSlashPaintOnlyWhereAndAsTheyShow() throws Exception {
+		BufferedImage image = new BufferedImage(1344, 768, BufferedImage.TYPE_INT_ARGB);
+		Graphics2D g = image.createGraphics();
+		g.setColor(Color.RED);
+		PlayerEntity hero = new PlayerEntity(game, "sprites/Entity/hero1stand.png", 600, 300);
+		weapons sword = new weapons("sprites/misc/sword.png", 600, 300, 1, hero);
+		sword.move();
+		sword.draw(g, "left");
+		assertNotEquals(0, image.getRGB(600 - 45 + 5, 305));
+		assertEquals(0, image.getRGB(600 + 45 + 5, 305), "no box on the right");
+
+		MobBossEntity boss = new MobBossEntity("sprites/Entity/boss.png", 100, 100, game);
+		place(hero, 110, 100);
+		boss.update(0, hero, new ArrayList<>());
+		Thread.sleep(2100);
+		boss.update(0, hero, new ArrayList<>());
+		assertEquals(3, hero.getHP());
+		Thread.sleep(120);
+		boss.draw(g);
+		g.setColor(Color.RED);
+		g.fillRect(0, 0, 10, 10);
+		assertEquals(Color.RED.getRGB(), image.getRGB(5, 5), "opaque after the boss's fading slash");
 	}
 }
