@@ -25,8 +25,7 @@ public class EnemyBullet extends Entity {
     @Override
     public void collidedWith(Entity other) {
         if (other instanceof PlayerEntity) {
-            PlayerEntity player = (PlayerEntity) other;
-            player.setHP(player.getHP() - 1);
+            other.setHP(other.getHP() - 1);
             alive = false;
             game.removeEntity(this);
         }

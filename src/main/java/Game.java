@@ -99,7 +99,7 @@ public class Game extends Canvas {
 		tiles = getTileM().getTileArr();
 		player = new PlayerEntity(this, "sprites/Entity/hero1stand.png", playerSpawnsX[tileM.getStage()-1]*GameConstants.getTilesize(), playerSpawnsY[tileM.getStage()-1]*GameConstants.getTilesize());
 		entities.add(player);
-		weapon = new weapons("sprites/misc/sword.png", (int)player.getX(), (int)player.getY(), 1, player);
+		weapon = new weapons("sprites/misc/sword.png", player.getX(), player.getY(), 1, player);
 	
 		loadLevel();
 
@@ -173,7 +173,7 @@ public class Game extends Canvas {
 					weapon.move();
 					player.boundToTileIndex();
 					for (int i = 0; i < entities.size(); i++) {
-						Entity entity = (Entity) entities.get(i);
+						Entity entity = entities.get(i);
 						entity.move(delta); // put the Entity in motion
 					}
 					/* Enemy bullets are updated here */
@@ -186,7 +186,7 @@ public class Game extends Canvas {
 					}
 				
 					for (int i = 0; i < getEntities().size(); i++) {
-						Entity entity = (Entity) getEntities().get(i);
+						Entity entity = getEntities().get(i);
 						checkHP(entity);
 						if(entity instanceof PlayerEntity) {
 							PlayerEntity e = (PlayerEntity)entity;
@@ -202,8 +202,8 @@ public class Game extends Canvas {
 					}
 					for (int i = 0; i < entities.size(); i++) {
 						for (int j = i + 1; j < entities.size(); j++) {
-							Entity me = (Entity) entities.get(i);
-							Entity him = (Entity) entities.get(j);
+							Entity me = entities.get(i);
+							Entity him = entities.get(j);
 							if (me.collidesWith(him)) {
 								me.collidedWith(him);
 								him.collidedWith(me);

@@ -26,11 +26,11 @@ public class MobEntity extends Entity {
        
     	if (other instanceof PlayerEntity) {
     		PlayerEntity player = (PlayerEntity)other;
-    		if (!((PlayerEntity) other).isInvincible()) {
-    			((PlayerEntity) other).setHP(player.getHP() - 2);
+    		if (!player.isInvincible()) {
+    			player.setHP(player.getHP() - 2);
 				System.out.println("HP: " + player.getHP());
-				((PlayerEntity) other).setInvincible(true);
-				((PlayerEntity) other).setLastHitTime(System.currentTimeMillis());
+				player.setInvincible(true);
+				player.setLastHitTime(System.currentTimeMillis());
 			}
     	
     	}

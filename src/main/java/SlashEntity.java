@@ -31,7 +31,7 @@ public class SlashEntity extends Entity {
 	public void draw(Graphics g, String dir)
 	{	
 		g.setColor(new Color(0, 0, 0, 0));
-		g.fillRect((int)this.getX(), (int)this.getY()-50, (int)this.sprite.getWidth()+40, (int)this.sprite.getHeight()+50);
+		g.fillRect(this.getX(), this.getY()-50, this.sprite.getWidth()+40, this.sprite.getHeight()+50);
 		this.sprite.draw(g,(int) x,(int) y,dir);
 	}
 	
