@@ -1,4 +1,3 @@
-import java.awt.Color;
 import java.awt.Graphics;
 
 public class SlashEntity extends Entity {
@@ -30,7 +29,7 @@ public class SlashEntity extends Entity {
 	
 	public void draw(Graphics g, String dir)
 	{	
-		g.setColor(new Color(0, 0, 0, 0));
+		g.setColor(GameConstants.getTransParent());
 		g.fillRect(this.getX(), this.getY()-50, this.sprite.getWidth()+40, this.sprite.getHeight()+50);
 		this.sprite.draw(g,(int) x,(int) y,dir);
 	}
