@@ -158,7 +158,7 @@ public class Game extends Canvas {
 					SM.draw(g);
 					break;
 				case Game: 
-					/* Run Elite Mob AI – In GameLoop*/
+					/* Run Elite Mob AI */
 					 
 					if (boss != null && boss.getHP() > 0) {
 						boss.update(delta, player, entities);

@@ -61,7 +61,7 @@ public class MobBossEntity extends Entity {
             chasePlayer(delta, px);
         } else {
             trySlash(player); // Only try slashing after chasing
-            chasing = false; // Optionally stop chasing until player re-enters detection
+            chasing = false; // Stop chasing until player re-enters detection
         }
 
     }
@@ -134,7 +134,7 @@ public class MobBossEntity extends Entity {
         g.setColor(java.awt.Color.GREEN);
         g.fillRect(barX, barY, (int)(barWidth * hpRatio), barHeight);
 
-        // Optional: Draw border around HP bar
+        // Draw border around HP bar
         g.setColor(java.awt.Color.BLACK);
         g.drawRect(barX, barY, barWidth, barHeight);
         if (slashing) {
