@@ -5,8 +5,8 @@ public class weapons extends Entity{
     private final Entity p;
     private int id;
     private String weapon = "";
-    public weapons(String r, int newX, int newY, int id, Entity player) {
-        super (r, newX, newY, 10);
+    public weapons(String spritePath, int newX, int newY, int id, Entity player) {
+        super (spritePath, newX, newY, 10);
         this.p = player;
         this.id = id;
     }
