@@ -87,6 +87,7 @@ public void move(long delta) {
 }
 	
 	private void collision() {
+		player = super.getAbsoulteBounds();
 		ArrayList<Tiles> tempAl = new ArrayList<>();
 		 Tiles bl, br;
 		try {

@@ -186,13 +186,20 @@ public class GameTest {
 
 	@Test
 	@Order(5)
-	void slashKillsTheMobInFront() throws Exception {
+	void slashKillsTheMobInFrontAndTheHeroStillLandsWithNoneLeft() throws Exception {
 		play(1);
-		MobEntity mob = all(MobEntity.class).get(0);
-		slashAt(mob);
-		assertFalse(all(SlashEntity.class).isEmpty());
-		await(() -> !all(MobEntity.class).contains(mob));
+		for (MobEntity mob : all(MobEntity.class)) {
+			slashAt(mob);
+			assertFalse(all(SlashEntity.class).isEmpty());
+			await(() -> !all(MobEntity.class).contains(mob));
+			Thread.sleep(700);
+		}
 		assertEquals(GameStates.Game, game.getStates());
+		assertEquals(1, game.getEntities().size());
+		PlayerEntity hero = hero();
+		hold(KeyEvent.VK_W, 100);
+		await(() -> hero.isOnGround());
+		assertEquals(9 * 48, hero.getY());
 	}
 
 	@Test
